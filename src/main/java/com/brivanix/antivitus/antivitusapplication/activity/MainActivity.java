@@ -586,8 +586,8 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
                 }
                 break;
             case R.id.give_us_five_stars:
-                if (!AppUtils.canOpenRating(this, getPackageName(), "menu_five"))
-                    AppUtils.openRatingPage(this, getPackageName(), "menu_five");
+                if (!AppUtils.tryOpenMarket(this, getPackageName(), "menu_five"))
+                    AppUtils.openMarketPage(this, getPackageName(), "menu_five");
                 break;
             case R.id.feedback:
                 AppUtils.openFeedback(this);

@@ -27,10 +27,10 @@ import com.brivanix.antivitus.antivitusapplication.antivirus.entity.MD5Entity;
 import com.brivanix.antivitus.antivitusapplication.antivirus.entity.Scans;
 import com.brivanix.antivitus.antivitusapplication.base.UnLockActivity;
 
-import app.helper.AdManager;
-import app.helper.AppUtils;
-import app.helper.EventReporter;
-import app.helper.StatsReporter;
+import util.common.AdManager;
+import util.common.AppUtils;
+import util.common.EventReporter;
+import util.common.StatsReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class MD5ResultActivity extends UnLockActivity{
             mLv.setVisibility(View.GONE);
             mTvSafe.setVisibility(View.VISIBLE);
             if(AntiVirusApplication.c) {
-                AdManager.getInstance(getApplicationContext()).preload();
+                AdManager.getInstance(getApplicationContext()).loadAds();
                 // A native ad is preferred and the banner is used only when none is ready.
                 // removeAllViews keeps the slot to a single ad. If neither ad exists, the slot is
                 // left as it was.
@@ -115,7 +115,7 @@ public class MD5ResultActivity extends UnLockActivity{
                     mNativeLayout.removeAllViews();
                     mNativeLayout.addView(view, nativeParams);
                 } else {
-                    View view = AdManager.getInstance(getApplicationContext()).getBannerAdView();
+                    View view = AdManager.getInstance(getApplicationContext()).getAdView();
                     if (view != null) {
                         FrameLayout.LayoutParams nativeParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                         mNativeLayout.removeAllViews();
@@ -133,8 +133,8 @@ public class MD5ResultActivity extends UnLockActivity{
             @Override
             public void onClick(View view) {
                 // The same event goes to both reporters.
-                StatsReporter.getInstance(MD5ResultActivity.this).report("APK详细界面", "点击", "卸载");
-                EventReporter.getInstance(MD5ResultActivity.this).report("APK详细界面", "点击", "卸载");
+                StatsReporter.getInstance(MD5ResultActivity.this).logEvent("APK详细界面", "点击", "卸载");
+                EventReporter.getInstance(MD5ResultActivity.this).logEvent("APK详细界面", "点击", "卸载");
                 Intent intent = new Intent();
                 Uri pkg_uri = Uri.parse("package:" + entity.getApplicationInfo().packageName);
                 intent.setAction("android.intent.action.DELETE");

@@ -13,8 +13,8 @@ import com.brivanix.antivirus.five.R;
 import com.brivanix.antivitus.antivitusapplication.activity.MainActivity;
 import com.brivanix.antivitus.antivitusapplication.base.UnLockActivity;
 
-import app.common.AnalyticsTracker;
-import app.common.EventLogger;
+import util.common.StatsReporter;
+import util.common.EventReporter;
 
 /**
  * Dialog that reports a blocked number and offers to open the call blocker screen or dismiss.
@@ -49,8 +49,8 @@ public class BlackListDialogActivity extends UnLockActivity {
             public void onClick(View v) {
                 // finish() only schedules the close, so the logging below still runs.
                 finish();
-                AnalyticsTracker.getInstance(BlackListDialogActivity.this).logEvent("陌生人拦截弹窗", "点击", "取消");
-                EventLogger.getInstance(BlackListDialogActivity.this).logEvent("陌生人拦截弹窗", "点击", "取消");
+                StatsReporter.getInstance(BlackListDialogActivity.this).logEvent("陌生人拦截弹窗", "点击", "取消");
+                EventReporter.getInstance(BlackListDialogActivity.this).logEvent("陌生人拦截弹窗", "点击", "取消");
             }
         });
         mTvOk.setOnClickListener(new View.OnClickListener() {
@@ -63,8 +63,8 @@ public class BlackListDialogActivity extends UnLockActivity {
                 // MainActivity is placed under CallMainActivity, so pressing back from the call
                 // screen lands on the main screen.
                 startActivities(new Intent[]{mainIntent, callIntent});
-                AnalyticsTracker.getInstance(BlackListDialogActivity.this).logEvent("陌生人拦截弹窗", "点击", "OK");
-                EventLogger.getInstance(BlackListDialogActivity.this).logEvent("陌生人拦截弹窗", "点击", "OK");
+                StatsReporter.getInstance(BlackListDialogActivity.this).logEvent("陌生人拦截弹窗", "点击", "OK");
+                EventReporter.getInstance(BlackListDialogActivity.this).logEvent("陌生人拦截弹窗", "点击", "OK");
                 finish();
             }
         });

@@ -40,11 +40,11 @@ import com.brivanix.antivitus.antivitusapplication.clean.memory.view.WaveView;
 
 import global.common.ProcessLister;
 import global.common.WaveController;
-import global.common.PreferenceStore;
-import global.common.StatsReporter;
-import global.common.AppUtils;
-import global.common.EventReporter;
-import global.common.AdManager;
+import util.common.PrefsHelper;
+import util.common.StatsReporter;
+import util.common.AppUtils;
+import util.common.EventReporter;
+import util.common.AdManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,12 +138,12 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager.getInstance(getApplicationContext()).resume();
+        AdManager.getInstance(getApplicationContext()).resumeAds();
     }
 
     @Override
     protected void onPause() {
-        AdManager.getInstance(getApplicationContext()).pause();
+        AdManager.getInstance(getApplicationContext()).pauseAds();
         super.onPause();
     }
 
@@ -167,7 +167,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
      * shown at once. Otherwise a fresh scan starts.
      */
     private void restoreFinishedState() {
-        if(PreferenceStore.getInstance(this).getBoolean("clean_memory_finish", false)){
+        if(PrefsHelper.getInstance(this).getBoolean("clean_memory_finish", false)){
             mRlClean.setVisibility(View.GONE);
             mTvAdSuccess.setText(R.string.clean_memory_phone_boost_second_in);
             mSvAd.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
                     mAdView1.removeAllViews();
                     mAdView1.addView(view,params);
                 }else {
-                    View view = AdManager.getInstance(getApplicationContext()).getBackupAdView();
+                    View view = AdManager.getInstance(getApplicationContext()).getAdView();
                     if(view != null){
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                         mAdView1.removeAllViews();
@@ -354,8 +354,8 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
             case R.id.tv_clean_up:
                 onCleanUpClick();
 
-                StatsReporter.getInstance(this).sendEvent("点击清理按钮", "已经使用:" + Formatter.formatFileSize(this, usedMemory) + " " + "总的内存:" + Formatter.formatFileSize(this, totalMemory));
-                EventReporter.getInstance(this).sendEvent("点击清理按钮", "已经使用:" + Formatter.formatFileSize(this, usedMemory) + " " + "总的内存:" + Formatter.formatFileSize(this, totalMemory));
+                StatsReporter.getInstance(this).logEvent("点击清理按钮", "已经使用:" + Formatter.formatFileSize(this, usedMemory) + " " + "总的内存:" + Formatter.formatFileSize(this, totalMemory));
+                EventReporter.getInstance(this).logEvent("点击清理按钮", "已经使用:" + Formatter.formatFileSize(this, usedMemory) + " " + "总的内存:" + Formatter.formatFileSize(this, totalMemory));
 
                 break;
         }
@@ -382,7 +382,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         mTvCleanUp.setEnabled(false);
 
         // Stores the finished flag, so the next onCreate skips the scan.
-        PreferenceStore.getInstance(this).putBoolean("clean_memory_finish", true, 10);
+        PrefsHelper.getInstance(this).putBoolean("clean_memory_finish", true, 10);
         animateMemoryRelease(mTvMemory, ~memoryPercent, 1500);
         setWaveLevel(0);
 
@@ -466,7 +466,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
                         mAdView1.removeAllViews();
                         mAdView1.addView(view,params);
                     }else {
-                        View view = AdManager.getInstance(getApplicationContext()).getBackupAdView();
+                        View view = AdManager.getInstance(getApplicationContext()).getAdView();
                         if(view != null){
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                             mAdView1.removeAllViews();
@@ -513,7 +513,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
                         mAdView1.removeAllViews();
                         mAdView1.addView(view,params);
                     }else {
-                        View view = AdManager.getInstance(getApplicationContext()).getBackupAdView();
+                        View view = AdManager.getInstance(getApplicationContext()).getAdView();
                         if(view != null){
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                             mAdView1.removeAllViews();
@@ -574,13 +574,13 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                EventReporter.getInstance(getApplicationContext()).sendLabeledEvent("广告", "点击功能按钮", "清理内存");
+                EventReporter.getInstance(getApplicationContext()).logEvent("广告", "点击功能按钮", "清理内存");
                 if (!AdManager.getInstance(getApplicationContext()).isAdReady(1)) {
-                    StatsReporter.getInstance(getApplicationContext()).sendLabeledEvent("广告", "广告没有准备好", "清理内存");
-                    EventReporter.getInstance(getApplicationContext()).sendLabeledEvent("广告", "广告没有准备好", "清理内存");
+                    StatsReporter.getInstance(getApplicationContext()).logEvent("广告", "广告没有准备好", "清理内存");
+                    EventReporter.getInstance(getApplicationContext()).logEvent("广告", "广告没有准备好", "清理内存");
                 } else {
-                    StatsReporter.getInstance(getApplicationContext()).sendLabeledEvent("广告", "广告准备好", "清理内存");
-                    EventReporter.getInstance(getApplicationContext()).sendLabeledEvent("广告", "广告准备好", "清理内存");
+                    StatsReporter.getInstance(getApplicationContext()).logEvent("广告", "广告准备好", "清理内存");
+                    EventReporter.getInstance(getApplicationContext()).logEvent("广告", "广告准备好", "清理内存");
                 }
 
                 AdManager.getInstance(getApplicationContext()).showAd(1);

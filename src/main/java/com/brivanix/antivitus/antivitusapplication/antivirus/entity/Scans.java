@@ -1,0 +1,9 @@
+package com.brivanix.antivitus.antivitusapplication.antivirus.entity;
+
+public class Scans {
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,24 @@
+package util.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The lock password and the locked packages, kept in the app's preferences.
+ */
+public class LockManager {
+
+    private final SharedPreferences prefs;
+
+    private LockManager(Context context) {
+        prefs = context.getSharedPreferences("lock_manager", Context.MODE_PRIVATE);
+    }
+
+    public static LockManager getInstance(Context context) {
+        return new LockManager(context.getApplicationContext());
+    }
+
+    public boolean isPasswordSet() {
+        return prefs.getString("password", null) != null;
+    }
+}

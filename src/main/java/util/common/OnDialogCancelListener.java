@@ -1,0 +1,5 @@
+package util.common;
+
+public interface OnDialogCancelListener {
+    void onCancel(PopupDialog popupDialog);
+}

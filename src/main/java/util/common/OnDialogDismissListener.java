@@ -1,0 +1,5 @@
+package util.common;
+
+public interface OnDialogDismissListener {
+    void onDismiss(PopupDialog popupDialog);
+}
