@@ -132,7 +132,7 @@ public class CallLogActivity extends UnLockActivity {
             int date = cur.getColumnIndex(CallLog.Calls.DATE);
             int type = cur.getColumnIndex(CallLog.Calls.TYPE);
             String cachedName = String.valueOf(name);
-            cur.moveToLast();
+            cur.moveToPosition(cur.getCount());
             // Walks the rows from the end toward the start and stops once 31 unique numbers are
             // collected.
             while (cur.moveToPrevious() && (numbers.size() <= 30)) {
