@@ -21,4 +21,19 @@ public class LockManager {
     public boolean isPasswordSet() {
         return prefs.getString("password", null) != null;
     }
+
+    /** Stores the lock password. */
+    public void setPassword(String password) {
+        prefs.edit().putString("password", password).apply();
+    }
+
+    /** Whether the package is locked. */
+    public boolean isLocked(String packageName) {
+        return prefs.getBoolean("locked_" + packageName, false);
+    }
+
+    /** Locks or unlocks the package. */
+    public void setLocked(String packageName, boolean locked) {
+        prefs.edit().putBoolean("locked_" + packageName, locked).apply();
+    }
 }
