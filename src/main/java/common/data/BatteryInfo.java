@@ -1,5 +1,8 @@
 package common.data;
 
+/**
+ * The last battery reading, as the extras of ACTION_BATTERY_CHANGED give it.
+ */
 public class BatteryInfo {
     private int health, level, plugged, scale, status, temperature, voltage;
     private String technology;

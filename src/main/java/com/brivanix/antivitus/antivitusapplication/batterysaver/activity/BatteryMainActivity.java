@@ -607,7 +607,7 @@ public class BatteryMainActivity extends UnLockActivity {
             } else if (brightnessValue <= 63) {		// level 2
                 brightnessLevel = 2;
                 mImgbtnbrightness.setImageResource(R.drawable.brightness_2_36);
-            } else if (brightnessValue == 127) {	// level 3
+            } else if (brightnessValue <= 127) {	// level 3
                 brightnessLevel = 3;
                 mImgbtnbrightness.setImageResource(R.drawable.brightness_3_36);
             } else if (brightnessValue <= 191) {	// level 4
