@@ -3,8 +3,29 @@ package com.brivanix.antivitus.antivitusapplication.recommend;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
 
+import com.brivanix.antivirus.five.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads the recommended app from the server named by R.string.scan_server_url into the app's
+ * storage on the service's worker thread, then opens the package installer on the file.
+ */
 public class AsyncDownloadService extends IntentService {
+
+    private static final String TAG = "AsyncDownloadService";
+    /** The recommended app's file, under "files/" on the server and in the app's download folder. */
+    private static final String FILE_NAME = "recommend.apk";
 
     public AsyncDownloadService() {
         super("AsyncDownloadService");
@@ -16,5 +37,37 @@ public class AsyncDownloadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FILE_NAME);
+        try {
+            download(new URL(getString(R.string.scan_server_url) + "files/" + FILE_NAME), file);
+        } catch (IOException e) {
+            Log.e(TAG, "download failed", e);
+            return;
+        }
+        // A file: Uri is allowed to the installer because the app targets API 22.
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(install);
+    }
+
+    private static void download(URL url, File file) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
+            InputStream in = connection.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 }

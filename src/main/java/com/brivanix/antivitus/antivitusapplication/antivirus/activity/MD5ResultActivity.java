@@ -82,6 +82,7 @@ public class MD5ResultActivity extends UnLockActivity{
         if(entity == null||entity.getResponse() == null){
             setResult(0);
             finish();
+            return;
         }
 
         mIvIcon.setImageDrawable(entity.getApplicationInfo().loadIcon(getPackageManager()));
