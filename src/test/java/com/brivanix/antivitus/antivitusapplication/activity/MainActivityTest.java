@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import util.common.LockManager;
 import util.common.PrefsHelper;
 import util.common.ScanTimeStore;
 import util.common.TimeFormatter;
@@ -169,7 +170,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.new_photo_found).getVisibility());
         assertFalse(PrefsHelper.getInstance(context).getBoolean("new_photo_found", false));
 
-        context.getSharedPreferences("lock_manager", Context.MODE_PRIVATE).edit().putString("password", "1234").commit();
+        LockManager.getInstance(context).setPassword("1234");
         assertEquals(AppListActivity.class.getName(), clickAndNext(activity, R.id.rl_app_lock).getComponent().getClassName());
         assertEquals(PhotoVaultActivity.class.getName(), clickAndNext(activity, R.id.rl_private_image).getComponent().getClassName());
 
