@@ -383,7 +383,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
         // Stores the finished flag, so the next onCreate skips the scan.
         PrefsHelper.getInstance(this).putBoolean("clean_memory_finish", true, 10);
-        animateMemoryRelease(mTvMemory, ~memoryPercent, 1500);
+        animateMemoryRelease(mTvMemory, memoryPercent, 1500);
         setWaveLevel(0);
 
         // The exit layout animation is set before invalidating, so the re-layout it triggers plays
