@@ -3,9 +3,7 @@ package com.brivanix.antivitus.antivitusapplication.batterysaver.activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.CompoundButton;
 
@@ -24,14 +22,7 @@ public class BatterySettingActivity extends UnLockActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.battery_setting);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayShowHomeEnabled(true);
-        }
+        setUpToolbar(R.string.battery_setting);
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         mScSmartCharge = (SwitchCompat) findViewById(R.id.sc_smart_charge);

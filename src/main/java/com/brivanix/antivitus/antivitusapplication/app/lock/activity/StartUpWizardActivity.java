@@ -2,8 +2,6 @@ package com.brivanix.antivitus.antivitusapplication.app.lock.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -29,14 +27,7 @@ public class StartUpWizardActivity extends UnLockActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_up_wizard);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.lock_wizard_title);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayShowHomeEnabled(true);
-        }
+        setUpToolbar(R.string.lock_wizard_title);
         mEtPassword = (EditText) findViewById(R.id.et_password);
         mEtPasswordConfirm = (EditText) findViewById(R.id.et_password_confirm);
         Button okButton = (Button) findViewById(R.id.bt_ok);

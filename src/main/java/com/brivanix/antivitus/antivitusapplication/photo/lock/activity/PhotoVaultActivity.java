@@ -3,8 +3,6 @@ package com.brivanix.antivitus.antivitusapplication.photo.lock.activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -46,14 +44,7 @@ public class PhotoVaultActivity extends UnLockActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_vault);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.main_private_image);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayShowHomeEnabled(true);
-        }
+        setUpToolbar(R.string.main_private_image);
         mVaultDir = new File(getFilesDir(), "vault");
         mAdapter = new PhotoAdapter();
         GridView gridView = (GridView) findViewById(R.id.gv_photos);
