@@ -9,11 +9,11 @@ import android.util.Log;
 
 import com.brivanix.antivirus.five.R;
 
+import util.common.StreamUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -54,18 +54,7 @@ public class AsyncDownloadService extends IntentService {
     private static void download(URL url, File file) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
+            StreamUtils.copy(connection.getInputStream(), new FileOutputStream(file));
         } finally {
             connection.disconnect();
         }

@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.common.ScanTimeStore;
+import util.common.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -156,13 +157,7 @@ public class MD5Activity extends UnLockActivity {
         HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + "scan?md5=" + md5).openConnection();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
-            InputStream in = connection.getInputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
+            StreamUtils.copy(connection.getInputStream(), body);
         } finally {
             connection.disconnect();
         }

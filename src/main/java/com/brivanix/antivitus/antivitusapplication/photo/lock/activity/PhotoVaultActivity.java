@@ -16,11 +16,11 @@ import android.widget.Toast;
 import com.brivanix.antivirus.five.R;
 import com.brivanix.antivitus.antivitusapplication.base.UnLockActivity;
 
+import util.common.StreamUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,18 +97,7 @@ public class PhotoVaultActivity extends UnLockActivity {
             mVaultDir.mkdirs();
             // The time leads the name so that the vault lists pictures in adding order.
             File photo = File.createTempFile("photo_" + System.currentTimeMillis() + "_", ".jpg", mVaultDir);
-            InputStream in = getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(photo);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            StreamUtils.copy(getContentResolver().openInputStream(data.getData()), new FileOutputStream(photo));
         } catch (IOException e) {
             Toast.makeText(this, R.string.lock_vault_add_failed, Toast.LENGTH_SHORT).show();
         }
