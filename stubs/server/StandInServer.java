@@ -8,7 +8,8 @@
  * GET /scan?md5=<hash>   answers {"scans":{"<engine>":{"result":"safe" or a threat name},...}},
  *                        one entry per engine of ENGINES, looked up in <folder>/signatures.txt
  *                        (lines "<md5> <engine>=<threat> ..."; '#' starts a comment). An engine a
- *                        line leaves out, and every engine for a hash not listed, answers "safe".
+ *                        line leaves out answers "safe"; a hash not listed answers no engines
+ *                        ({"scans":{}}), as for a file the service has never seen.
  * GET /files/<name>      serves the file <folder>/files/<name> (the recommended app).
  *
  * <folder> defaults to stubs/server (run from the project root). No dependencies beyond the JDK.
@@ -55,12 +56,12 @@ public class StandInServer {
         }
         String md5 = query.substring(4).toLowerCase();
         Map<String, String> results = new LinkedHashMap<>();
-        for (String engine : ENGINES) {
-            results.put(engine, "safe");
-        }
         for (String line : Files.readAllLines(signatures.toPath(), StandardCharsets.UTF_8)) {
             String[] fields = line.replaceAll("#.*", "").trim().split("\\s+");
             if (fields[0].equalsIgnoreCase(md5)) {
+                for (String engine : ENGINES) {
+                    results.put(engine, "safe");
+                }
                 for (int i = 1; i < fields.length; i++) {
                     String[] verdict = fields[i].split("=", 2);
                     if (verdict.length == 2 && results.containsKey(verdict[0])) {
@@ -69,9 +70,9 @@ public class StandInServer {
                 }
             }
         }
-        StringBuilder json = new StringBuilder();
+        StringBuilder json = new StringBuilder("{\"scans\":{");
         for (Map.Entry<String, String> entry : results.entrySet()) {
-            json.append(json.length() == 0 ? "{\"scans\":{" : ",");
+            json.append(json.charAt(json.length() - 1) == '{' ? "" : ",");
             json.append(quote(entry.getKey())).append(":{\"result\":").append(quote(entry.getValue())).append('}');
         }
         json.append("}}");

@@ -2,6 +2,7 @@ package com.brivanix.antivitus.antivitusapplication.antivirus;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -24,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -100,11 +104,12 @@ public class ScanTest {
     }
 
     @Test
-    public void resultWithoutEnginesShowsSafeAndWithoutEntityCloses() throws Exception {
-        ApplicationInfo info = app.getPackageManager().getApplicationInfo("com.example.safe", 0);
-        Intent intent = new Intent(app, MD5ResultActivity.class)
-                .putExtra("entity", new MD5Entity(info, new MD5Response(new HashMap<>())));
-        MD5ResultActivity result = Robolectric.buildActivity(MD5ResultActivity.class, intent).setup().get();
+    public void unlistedAppShowsNoEngineTextAndWithoutEntityCloses() throws Exception {
+        MD5Activity scan = scan(Robolectric.buildActivity(MainActivity.class).setup(), scanned);
+        ListView lv = scan.findViewById(R.id.lv);
+        lv.performItemClick(null, "Safe App".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_name)) ? 0 : 1, 0);
+        MD5ResultActivity result = Robolectric.buildActivity(MD5ResultActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.app_scan_result_safe), text(result.getWindow().getDecorView(), R.id.tv_safe));
         assertEquals(View.VISIBLE, result.findViewById(R.id.tv_safe).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.lv).getVisibility());
         assertTrue(Robolectric.buildActivity(MD5ResultActivity.class).setup().get().isFinishing());
@@ -119,11 +124,17 @@ public class ScanTest {
     }
 
     @Test
-    public void newAppDialog() throws Exception {
-        CheckNewAppDialogActivity dialog = dialog("com.example.bad", true);
+    public void newAppIsCheckedAndShownInDialog() throws Exception {
+        CheckNewAppDialogActivity dialog = Robolectric.buildActivity(CheckNewAppDialogActivity.class, added("com.example.bad", false)).setup().get();
         assertNotNull(((ImageView) dialog.findViewById(R.id.iv_logo)).getDrawable());
         assertEquals("Bad App|Bad App may put your security at risk|Ignore|0", dialogTexts(dialog));
-        assertEquals("Bad App|Bad App is safe|OK|8", dialogTexts(dialog("com.example.bad", false)));
+        Intent safe = added("com.example.safe", false);
+        assertTrue((safe.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("Safe App|Safe App is safe|OK|8", dialogTexts(Robolectric.buildActivity(CheckNewAppDialogActivity.class, safe).setup().get()));
+        assertNull(added("com.example.bad", true));
+        assertNull(added("com.example.gone", false));
+        server.stop(0);
+        assertNull(added("com.example.bad", false));
         dialog = dialog("com.example.gone", false);
         assertEquals("com.example.gone|com.example.gone is safe|OK|8", dialogTexts(dialog));
         assertNull(((ImageView) dialog.findViewById(R.id.iv_logo)).getDrawable());
@@ -160,6 +171,23 @@ public class ScanTest {
         MD5Activity scan = Robolectric.buildActivity(MD5Activity.class, intent).setup().get();
         waitFor(done);
         return scan;
+    }
+
+    /**
+     * Sends PACKAGE_ADDED for pkg to the receiver that the manifest registers for it (addressed by
+     * class: Robolectric's manifest filters keep no data scheme), waits for it to end and answers
+     * the activity it opened.
+     */
+    private Intent added(String pkg, boolean replacing) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_PACKAGE_ADDED);
+        BroadcastReceiver receiver = shadowOf(app).getReceiversForIntent(intent).get(0);
+        app.sendBroadcast(intent.setClass(app, receiver.getClass()).setData(Uri.parse("package:" + pkg))
+                .putExtra(Intent.EXTRA_REPLACING, replacing));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(receiver).wentAsync()) {
+            ((ShadowBroadcastPendingResult) Shadow.extract(shadowOf(receiver).getOriginalPendingResult())).getFuture().get(5, TimeUnit.SECONDS);
+        }
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private CheckNewAppDialogActivity dialog(String pkg, boolean hasAnti) {

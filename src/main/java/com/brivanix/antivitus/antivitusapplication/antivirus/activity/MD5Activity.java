@@ -125,7 +125,7 @@ public class MD5Activity extends UnLockActivity {
     }
 
     /** The lower-case hex MD5 of the file. */
-    private static String md5(String path) throws IOException {
+    static String md5(String path) throws IOException {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance("MD5");
@@ -153,7 +153,7 @@ public class MD5Activity extends UnLockActivity {
      * Asks the scan service about one hash: GET scan?md5=... answers
      * {"scans":{"engine":{"result":"safe" or a threat name},...}}.
      */
-    private static MD5Response query(String serverUrl, String md5) throws IOException, JSONException {
+    static MD5Response query(String serverUrl, String md5) throws IOException, JSONException {
         HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + "scan?md5=" + md5).openConnection();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
