@@ -57,6 +57,14 @@ public class BlockedNumberDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * True when the number is stored, either as it was picked or in its normalized form.
+     */
+    public boolean isBlocked(String number) {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE, COLUMN_NUMBER + " = ? OR "
+                + COLUMN_NORMALIZED_NUMBER + " = ?", new String[]{number, number}) > 0;
+    }
+
+    /**
      * All stored numbers in the order they were added, with the _id column a CursorAdapter needs.
      */
     public Cursor getBlockedNumbers() {

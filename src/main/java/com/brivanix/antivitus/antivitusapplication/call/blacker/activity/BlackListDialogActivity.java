@@ -17,7 +17,8 @@ import util.common.StatsReporter;
 import util.common.EventReporter;
 
 /**
- * Dialog that reports a blocked number and offers to open the call blocker screen or dismiss.
+ * Dialog that reports a call from a blocked number or a stranger and offers to open the call
+ * blocker screen or dismiss.
  */
 public class BlackListDialogActivity extends UnLockActivity {
     @Bind(R.id.tv_ok)

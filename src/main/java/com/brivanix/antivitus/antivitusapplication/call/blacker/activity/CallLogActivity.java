@@ -71,14 +71,14 @@ public class CallLogActivity extends UnLockActivity {
         });
     }
     /**
-     * Only numbers starting with "+" or "00" are rewritten. For example, "+441234" becomes "0"
-     * plus substring(3), giving "01234".
+     * Only numbers starting with "+" or "00" are rewritten: the prefix and the two digits after it
+     * give way to "0", so "+441234" and "00441234" both become "01234". An empty number stays empty.
      */
     public void normalizeNumber(){
-        if (number.substring(0,1).matches("0") && !number.substring(0,2).matches("00")) {
+        if (number.startsWith("0") && !number.startsWith("00")) {
             normalizedNumber = number;
-        } else if(number.substring(0,1).matches("\\+") || number.substring(0,2).matches("00")) {
-            normalizedNumber ="0"+ number.substring(3);
+        } else if(number.startsWith("+") || number.startsWith("00")) {
+            normalizedNumber ="0"+ number.substring(number.startsWith("+") ? 3 : 4);
         } else {
             normalizedNumber = number;
         }
