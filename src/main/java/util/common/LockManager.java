@@ -22,6 +22,11 @@ public class LockManager {
         return prefs.getString("password", null) != null;
     }
 
+    /** Whether the text is the lock password. */
+    public boolean isPassword(String password) {
+        return password.equals(prefs.getString("password", null));
+    }
+
     /** Stores the lock password. */
     public void setPassword(String password) {
         prefs.edit().putString("password", password).apply();
@@ -35,5 +40,10 @@ public class LockManager {
     /** Locks or unlocks the package. */
     public void setLocked(String packageName, boolean locked) {
         prefs.edit().putBoolean("locked_" + packageName, locked).apply();
+    }
+
+    /** Whether any package is locked (the locks are the only true values kept). */
+    public boolean hasLockedApps() {
+        return prefs.getAll().containsValue(Boolean.TRUE);
     }
 }

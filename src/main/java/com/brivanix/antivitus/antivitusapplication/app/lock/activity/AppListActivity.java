@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivanix.antivirus.five.R;
+import com.brivanix.antivitus.antivitusapplication.app.lock.service.LockWatcherService;
 import com.brivanix.antivitus.antivitusapplication.base.UnLockActivity;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import util.common.LockManager;
 
 /**
  * Lists the launchable apps other than this one, each with a switch that locks it through
- * LockManager.
+ * LockManager; LockWatcherService runs while at least one is locked.
  */
 public class AppListActivity extends UnLockActivity {
 
@@ -37,6 +39,7 @@ public class AppListActivity extends UnLockActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_list);
         setUpToolbar(R.string.main_app_lock);
+        askPassword(savedInstanceState);
         loadApps();
         ListView listView = (ListView) findViewById(R.id.lv_apps);
         listView.setAdapter(new AppAdapter());
@@ -109,7 +112,17 @@ public class AppListActivity extends UnLockActivity {
             holder.lock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    LockManager.getInstance(AppListActivity.this).setLocked(packageName, isChecked);
+                    LockManager lockManager = LockManager.getInstance(AppListActivity.this);
+                    lockManager.setLocked(packageName, isChecked);
+                    Intent watcher = new Intent(AppListActivity.this, LockWatcherService.class);
+                    if (isChecked) {
+                        startService(watcher);
+                        if (!LockWatcherService.hasUsageAccess(AppListActivity.this)) {
+                            startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                        }
+                    } else if (!lockManager.hasLockedApps()) {
+                        stopService(watcher);
+                    }
                 }
             });
             return convertView;

@@ -16,7 +16,7 @@ import util.common.LockManager;
 
 /**
  * Sets the lock password, typed twice, then opens the screen named by the "from" extra
- * ("applock": the app list, "imagelock": the photo vault) and closes.
+ * ("applock": the app list, "imagelock": the photo vault) without asking for it, and closes.
  */
 public class StartUpWizardActivity extends UnLockActivity implements View.OnClickListener {
 
@@ -51,9 +51,9 @@ public class StartUpWizardActivity extends UnLockActivity implements View.OnClic
         }
         LockManager.getInstance(this).setPassword(password);
         if ("imagelock".equals(getIntent().getStringExtra("from"))) {
-            startActivity(new Intent(this, PhotoVaultActivity.class));
+            startActivity(new Intent(this, PhotoVaultActivity.class).putExtra("unlocked", true));
         } else {
-            startActivity(new Intent(this, AppListActivity.class));
+            startActivity(new Intent(this, AppListActivity.class).putExtra("unlocked", true));
         }
         finish();
     }

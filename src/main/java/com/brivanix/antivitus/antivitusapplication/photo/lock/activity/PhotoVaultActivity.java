@@ -45,6 +45,7 @@ public class PhotoVaultActivity extends UnLockActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_vault);
         setUpToolbar(R.string.main_private_image);
+        askPassword(savedInstanceState);
         mVaultDir = new File(getFilesDir(), "vault");
         mAdapter = new PhotoAdapter();
         GridView gridView = (GridView) findViewById(R.id.gv_photos);
@@ -93,12 +94,17 @@ public class PhotoVaultActivity extends UnLockActivity {
         if (requestCode != REQUEST_PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
+        File photo = null;
         try {
             mVaultDir.mkdirs();
             // The time leads the name so that the vault lists pictures in adding order.
-            File photo = File.createTempFile("photo_" + System.currentTimeMillis() + "_", ".jpg", mVaultDir);
+            photo = File.createTempFile("photo_" + System.currentTimeMillis() + "_", ".jpg", mVaultDir);
             StreamUtils.copy(getContentResolver().openInputStream(data.getData()), new FileOutputStream(photo));
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
+            // A picture that can't be read (removed, or no longer allowed) leaves nothing in the vault.
+            if (photo != null) {
+                photo.delete();
+            }
             Toast.makeText(this, R.string.lock_vault_add_failed, Toast.LENGTH_SHORT).show();
         }
         loadPhotos();
