@@ -99,6 +99,8 @@ public class ScanTest {
         shadowOf(result).receiveResult(delete, Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
         assertTrue(result.isFinishing());
+        shadowOf(scan).receiveResult(open, Activity.RESULT_CANCELED, null);
+        assertFalse(scan.isFinishing());
         shadowOf(scan).receiveResult(open, Activity.RESULT_OK, null);
         assertEquals("{Safe App=Safe black}", rows(lv));
     }
