@@ -227,13 +227,7 @@ public class MD5Activity extends UnLockActivity {
             PackageManager packageManager = getPackageManager();
             ((ImageView) view.findViewById(R.id.iv_icon)).setImageDrawable(entity.getApplicationInfo().loadIcon(packageManager));
             ((TextView) view.findViewById(R.id.tv_name)).setText(packageManager.getApplicationLabel(entity.getApplicationInfo()));
-            // As on the result screen, any verdict other than "safe" counts as a threat.
-            int threats = 0;
-            for (Scans scans : entity.getResponse().getScans().values()) {
-                if (!"safe".equals(scans.getResult())) {
-                    threats++;
-                }
-            }
+            int threats = entity.getResponse().getThreatCount();
             TextView resultView = (TextView) view.findViewById(R.id.tv_result);
             if (threats == 0) {
                 resultView.setText(R.string.scan_result_safe);

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 
 import com.brivanix.antivirus.five.R;
 import com.brivanix.antivitus.antivitusapplication.antivirus.entity.MD5Response;
-import com.brivanix.antivitus.antivitusapplication.antivirus.entity.Scans;
 
 import org.json.JSONException;
 
@@ -35,14 +34,10 @@ public class NewAppReceiver extends BroadcastReceiver {
                 try {
                     ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
                     MD5Response response = MD5Activity.query(context.getString(R.string.scan_server_url), MD5Activity.md5(info.sourceDir));
-                    boolean hasAnti = false;
-                    for (Scans scans : response.getScans().values()) {
-                        hasAnti |= !"safe".equals(scans.getResult());
-                    }
                     Intent dialog = new Intent(context, CheckNewAppDialogActivity.class);
                     dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     dialog.putExtra("packageName", packageName);
-                    dialog.putExtra("hasAnti", hasAnti);
+                    dialog.putExtra("hasAnti", response.getThreatCount() > 0);
                     context.startActivity(dialog);
                 } catch (PackageManager.NameNotFoundException | IOException | JSONException e) {
                     e.printStackTrace();

@@ -15,4 +15,15 @@ public class MD5Response {
     public HashMap<String, Scans> getScans() {
         return scans;
     }
+
+    /** How many engines found a threat: as on the result screen, any verdict but "safe" counts. */
+    public int getThreatCount() {
+        int threats = 0;
+        for (Scans result : scans.values()) {
+            if (!"safe".equals(result.getResult())) {
+                threats++;
+            }
+        }
+        return threats;
+    }
 }
