@@ -87,8 +87,8 @@ public class MD5ResultActivity extends UnLockActivity{
 
         mIvIcon.setImageDrawable(entity.getApplicationInfo().loadIcon(getPackageManager()));
         mTvName.setText(getPackageManager().getApplicationLabel(entity.getApplicationInfo()));
-        // Any exception while reading the scans, such as a null map, is swallowed. Items added
-        // before the failure are kept, and an empty list falls through to the "safe" view.
+        // Scans that can't be read, such as a null map, close the screen as a missing response
+        // does, rather than showing the app as safe.
         try {
             scanResults = entity.getResponse().getScans();
             for(String key : scanResults.keySet()){
@@ -98,6 +98,9 @@ public class MD5ResultActivity extends UnLockActivity{
                 scanItems.add(item);
             }
         } catch (Exception e) {
+            setResult(0);
+            finish();
+            return;
         }
 
         // With no results, the list is hidden and the safe text is shown. The ad slot is filled
