@@ -2,6 +2,7 @@ package com.brivanix.antivitus.antivitusapplication.battery;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -24,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -104,6 +109,11 @@ public class BatteryMainActivityTest {
             assertEquals(icons[i], image(a, R.id.imgbtnSound));
         }
 
+        // The platform refuses the hidden mobile-data switch here, so its icon keeps showing off.
+        assertEquals(R.drawable.data36, image(a, R.id.imgbtnData));
+        a.findViewById(R.id.llData).performClick();
+        assertEquals(R.drawable.data36, image(a, R.id.imgbtnData));
+
         a.findViewById(R.id.llgps).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         a.findViewById(R.id.llFlightmode).performClick();
@@ -134,6 +144,25 @@ public class BatteryMainActivityTest {
         a.findViewById(R.id.llTimeout).performClick();
         assertEquals(60000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(R.drawable.timeout_1m_36, image(a, R.id.imgbtnTimeout));
+    }
+
+    @Test
+    @Config(shadows = NoWriteSettings.class)
+    public void timeoutWithoutWriteSettingsAccessAsksForItAndKeepsTheIcon() {
+        BatteryMainActivity a = open();
+        a.findViewById(R.id.llTimeout).performClick();
+        Intent ask = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS + " package:" + app.getPackageName(), ask.getAction() + " " + ask.getData());
+        assertEquals(R.drawable.timeout_15s36, image(a, R.id.imgbtnTimeout));
+    }
+
+    /** Settings.System as for an app whose write-settings access was taken away. */
+    @Implements(Settings.System.class)
+    public static class NoWriteSettings extends ShadowSettings.ShadowSystem {
+        @Implementation
+        protected static boolean putStringForUser(ContentResolver cr, String name, String value, int userHandle) {
+            throw new SecurityException("no WRITE_SETTINGS");
+        }
     }
 
     @Test

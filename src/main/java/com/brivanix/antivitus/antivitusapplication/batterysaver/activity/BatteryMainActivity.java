@@ -684,14 +684,16 @@ public class BatteryMainActivity extends UnLockActivity {
             @Override
             public void onClick(View view) {
                 // Re-reads the state on every tap instead of trusting the field set during the
-                // last redraw.
+                // last redraw. The icon changes only when the switch was applied.
                 mobileDataEnabled = isMobileDataEnabled();
                 if (mobileDataEnabled) {
-                    setMobileDataEnabled(false, BatteryMainActivity.this);
-                    mImgbtnData.setImageResource(R.drawable.data36);
+                    if (setMobileDataEnabled(false, BatteryMainActivity.this)) {
+                        mImgbtnData.setImageResource(R.drawable.data36);
+                    }
                 } else {
-                    setMobileDataEnabled(true, BatteryMainActivity.this);
-                    mImgbtnData.setImageResource(R.drawable.data_36);
+                    if (setMobileDataEnabled(true, BatteryMainActivity.this)) {
+                        mImgbtnData.setImageResource(R.drawable.data_36);
+                    }
                 }
             }
         });
@@ -971,7 +973,15 @@ public class BatteryMainActivity extends UnLockActivity {
             default:
                 break;
         }
-        if (time != -1) Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, time);
+        // As for brightness, a failed write asks for write-settings access; the icons are
+        // redrawn from the setting that stays.
+        try {
+            if (time != -1) Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, time);
+        } catch (Exception e) {
+            updateViews();
+            Uri packageURI = Uri.parse("package:" + getPackageName());
+            startActivity(new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, packageURI));
+        }
     }
 
     //设置手机网络的状态
