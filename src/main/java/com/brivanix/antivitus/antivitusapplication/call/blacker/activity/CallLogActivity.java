@@ -72,13 +72,14 @@ public class CallLogActivity extends UnLockActivity {
     }
     /**
      * Only numbers starting with "+" or "00" are rewritten: the prefix and the two digits after it
-     * give way to "0", so "+441234" and "00441234" both become "01234". An empty number stays empty.
+     * give way to "0", so "+441234" and "00441234" both become "01234", and "+4" becomes "0". An
+     * empty number stays empty.
      */
     public void normalizeNumber(){
         if (number.startsWith("0") && !number.startsWith("00")) {
             normalizedNumber = number;
         } else if(number.startsWith("+") || number.startsWith("00")) {
-            normalizedNumber ="0"+ number.substring(number.startsWith("+") ? 3 : 4);
+            normalizedNumber ="0"+ number.substring(Math.min(number.length(), number.startsWith("+") ? 3 : 4));
         } else {
             normalizedNumber = number;
         }
@@ -168,5 +169,6 @@ public class CallLogActivity extends UnLockActivity {
                     types.add(typeOfCall);
                 }
             }
+            cur.close();
         }
     }

@@ -154,7 +154,7 @@ public class CallBlockerTest {
     public void normalizeNumberAndAssignColors() {
         CallLogActivity log = new CallLogActivity();
         String[][] cases = {{"+44 1234-567", "+441234567", "01234567"}, {"012-34 56", "0123456", "0123456"},
-                {"555 1234", "5551234", "5551234"}, {"5", "5", "5"}};
+                {"555 1234", "5551234", "5551234"}, {"5", "5", "5"}, {"+4", "+4", "0"}};
         for (String[] c : cases) {
             log.number = c[0];
             log.normalizeNumber();
