@@ -26,10 +26,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
         target.mRlBatteryManagement = (RelativeLayout) finder.castView(view, R.id.rl_battery_management, "field 'mRlBatteryManagement'");
         view = finder.findRequiredView(source, R.id.action_menu_view, "field 'mActionMenuView'");
         target.mActionMenuView = (ActionMenuView) finder.castView(view, R.id.action_menu_view, "field 'mActionMenuView'");
-        // The toolbar id comes from the Play services R class, so the layout must use that same
-        // id.
-        view = finder.findRequiredView(source, com.google.android.gms.R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, com.google.android.gms.R.id.toolbar, "field 'mToolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.iv_recommend, "field 'mIvRecommend'");
         target.mIvRecommend = (ImageView) finder.castView(view, R.id.iv_recommend, "field 'mIvRecommend'");
         view = finder.findRequiredView(source, R.id.tv_last_scan_time, "field 'mTvLastScanTime'");

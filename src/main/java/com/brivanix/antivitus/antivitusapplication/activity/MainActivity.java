@@ -66,7 +66,7 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
     RelativeLayout mRlBatteryManagement;
     @Bind(R.id.action_menu_view)
     ActionMenuView mActionMenuView;
-    @Bind(com.google.android.gms.R.id.toolbar)
+    @Bind(R.id.toolbar)
     Toolbar mToolbar;
     @Bind(R.id.iv_recommend)
     ImageView mIvRecommend;

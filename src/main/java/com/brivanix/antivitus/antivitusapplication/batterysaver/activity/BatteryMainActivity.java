@@ -54,7 +54,7 @@ public class BatteryMainActivity extends UnLockActivity {
     private LruCache<String, Bitmap> bitmapCache;
     private int cacheSize;
 
-    @Bind(com.google.android.gms.R.id.toolbar)
+    @Bind(R.id.toolbar)
     Toolbar mToolbar;
     @Bind(R.id.appBarLayout)
     AppBarLayout mAppBarLayout;
@@ -198,7 +198,7 @@ public class BatteryMainActivity extends UnLockActivity {
         // Binding must come before any use of the m* view fields.
         ButterKnife.bind(this);
 
-        Toolbar mToolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(R.string.battery_activity_name);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();

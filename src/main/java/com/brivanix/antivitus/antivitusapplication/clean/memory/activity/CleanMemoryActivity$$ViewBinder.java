@@ -15,10 +15,9 @@ public class CleanMemoryActivity$$ViewBinder<T extends com.brivanix.antivitus.an
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the layout lacks the id, and castView throws if the view's type
-    // does not match the field. The toolbar id comes from the com.google.android.gms.R class, so
-    // the layout must use that same id.
-    view = finder.findRequiredView(source, com.google.android.gms.R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = finder.castView(view, com.google.android.gms.R.id.toolbar, "field 'mToolbar'");
+    // does not match the field.
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.app_bar_layout, "field 'mAppBarLayout'");
     target.mAppBarLayout = finder.castView(view, R.id.app_bar_layout, "field 'mAppBarLayout'");
     view = finder.findRequiredView(source, R.id.wv, "field 'mWv'");

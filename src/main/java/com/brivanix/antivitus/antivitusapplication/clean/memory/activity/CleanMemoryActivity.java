@@ -67,7 +67,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
     public static List<ProcessInfo> killedProcesses;
     public static long releasedMemory = 0;
 
-    @Bind(com.google.android.gms.R.id.toolbar)
+    @Bind(R.id.toolbar)
     Toolbar mToolbar;
     @Bind(R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;
