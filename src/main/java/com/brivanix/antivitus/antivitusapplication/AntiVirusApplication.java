@@ -9,12 +9,13 @@ import util.common.LockManager;
 
 /**
  * The application. Its two static switches turn the ad slots on: adsEnabled for the home screen's
- * feature buttons, c for the scan result screen. With apps locked, it starts the lock watcher.
+ * feature buttons, resultAdsEnabled for the scan result screen. With apps locked, it starts the
+ * lock watcher.
  */
 public class AntiVirusApplication extends Application {
 
     public static boolean adsEnabled = true;
-    public static boolean c = true;
+    public static boolean resultAdsEnabled = true;
 
     @Override
     public void onCreate() {

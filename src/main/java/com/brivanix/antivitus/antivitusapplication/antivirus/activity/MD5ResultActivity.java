@@ -104,11 +104,11 @@ public class MD5ResultActivity extends UnLockActivity{
         }
 
         // With no results, the list is hidden and the safe text is shown. The ad slot is filled
-        // only when AntiVirusApplication.c is set.
+        // only when AntiVirusApplication.resultAdsEnabled is set.
         if(scanItems == null||scanItems.size() == 0){
             mLv.setVisibility(View.GONE);
             mTvSafe.setVisibility(View.VISIBLE);
-            if(AntiVirusApplication.c) {
+            if(AntiVirusApplication.resultAdsEnabled) {
                 AdManager.getInstance(getApplicationContext()).loadAds();
                 // A native ad is preferred and the banner is used only when none is ready.
                 // removeAllViews keeps the slot to a single ad. If neither ad exists, the slot is
