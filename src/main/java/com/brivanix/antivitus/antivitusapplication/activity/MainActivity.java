@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -248,9 +249,8 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
         } else {
             mTvLastScanTime.setVisibility(View.VISIBLE);
             mTvLastScanTime.setText(String.format(getString(R.string.last_scan_time), TimeFormatter.formatTime(lastScanTime)));
-            // 7 * 24 * 3600 * 1000 = 604,800,000 ms, which fits in an int. Scans older than seven
-            // days show the no-scan image.
-            if (System.currentTimeMillis() - lastScanTime > 7 * 24 * 3600 * 1000) {
+            // Scans older than seven days show the no-scan image.
+            if (System.currentTimeMillis() - lastScanTime > DateUtils.WEEK_IN_MILLIS) {
                 mIvStayBigRound.setImageResource(R.drawable.main_stay_big_roundno_scan_selector);
             } else {
                 mIvStayBigRound.setImageResource(R.drawable.main_stay_big_round_selector);

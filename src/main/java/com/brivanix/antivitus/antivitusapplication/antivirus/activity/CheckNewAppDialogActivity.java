@@ -82,7 +82,7 @@ public class CheckNewAppDialogActivity extends UnLockActivity implements View.On
                 // "package:<name>" data with the DELETE action opens the system uninstaller for
                 // that package. This dialog stays open and receives no result back.
                 Uri pkg_uri = Uri.parse("package:" + packageName);
-                intent.setAction("android.intent.action.DELETE");
+                intent.setAction(Intent.ACTION_DELETE);
                 intent.setData(pkg_uri);
                 startActivity(intent);
                 break;

@@ -80,7 +80,7 @@ public class MD5ResultActivity extends UnLockActivity{
 
         entity = this.getIntent().getParcelableExtra("entity");
         if(entity == null||entity.getResponse() == null){
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return;
         }
@@ -98,7 +98,7 @@ public class MD5ResultActivity extends UnLockActivity{
                 scanItems.add(item);
             }
         } catch (Exception e) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return;
         }
@@ -141,7 +141,7 @@ public class MD5ResultActivity extends UnLockActivity{
                 EventReporter.getInstance(MD5ResultActivity.this).logEvent("APK详细界面", "点击", "卸载");
                 Intent intent = new Intent();
                 Uri pkg_uri = Uri.parse("package:" + entity.getApplicationInfo().packageName);
-                intent.setAction("android.intent.action.DELETE");
+                intent.setAction(Intent.ACTION_DELETE);
                 intent.setData(pkg_uri);
                 // Request code 101 is matched in onActivityResult. The uninstaller's own result
                 // code is not relied on there.

@@ -16,6 +16,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -279,7 +280,7 @@ public class BatteryMainActivity extends UnLockActivity {
         Log.e("height", "" + screenHeight);
         Log.e("Build.VERSION.SDK_INT", "" + Build.VERSION.SDK_INT);
         // Stored as a Configuration size constant (SMALL 1, NORMAL 2, LARGE 3, XLARGE 4).
-        // updateViews tests it with >3 and >=3, so it must stay on this scale.
+        // updateViews compares it with SCREENLAYOUT_SIZE_LARGE, so it must stay on this scale.
         deviceSizeFlag = getScreenSizeClass(BatteryMainActivity.this);
         ConstantData.deviceSizeFlag = deviceSizeFlag;
         prefsEditor.putInt("devicesize_flag", deviceSizeFlag);
@@ -391,16 +392,16 @@ public class BatteryMainActivity extends UnLockActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Any absent integer extra reads as 0.
-                batteryHealth = intent.getIntExtra("health", 0);
-                batteryIcon = intent.getIntExtra("icon-small", 0);
-                plugType = intent.getIntExtra("plugged", 0);
-                batteryPresent = intent.getExtras().getBoolean("present");
-                batteryTechnology = intent.getExtras().getString("technology");
-                batteryTemperature = intent.getIntExtra("temperature", 0);
-                batteryVoltage = intent.getIntExtra("voltage", 0);
-                batteryLevel = intent.getIntExtra("level", 0);
-                batteryStatus = intent.getIntExtra("status", 0);
-                batteryScale = intent.getIntExtra("scale", 0);
+                batteryHealth = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+                batteryIcon = intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
+                plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+                batteryPresent = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
+                batteryTechnology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
+                batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                batteryVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+                batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                batteryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                 // Example: level 90 with scale 200 gives 45. Integer division truncates, so 2 of 3
                 // gives 66.
                 batteryPercent = (batteryLevel * 100) / batteryScale;
@@ -514,9 +515,9 @@ public class BatteryMainActivity extends UnLockActivity {
             mTxtVideo.setText(new StringBuilder().append(intdaysForvideo).append(" h").toString());
         }
 
-        // A size class above 3 means XLARGE only, and the option labels are enlarged. On other
+        // A size class above LARGE means XLARGE only, and the option labels are enlarged. On other
         // sizes, a width of 480 px or less hides the labels and leaves only the icons.
-        if (ConstantData.deviceSizeFlag > 3) {
+        if (ConstantData.deviceSizeFlag > Configuration.SCREENLAYOUT_SIZE_LARGE) {
             mTxtwifioption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
             mTxtbluetoothoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
             mTxtbrightnessoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
@@ -558,9 +559,9 @@ public class BatteryMainActivity extends UnLockActivity {
             mImgbtnTimeout.setImageResource(R.drawable.timeout_15s36);
         }
 
-        // LARGE and XLARGE (>=3) show and change the music stream volume; smaller screens use the
+        // LARGE and XLARGE show and change the music stream volume; smaller screens use the
         // ringer mode. The click handler uses the same split, so both must change together.
-        if (deviceSizeFlag >= 3) {
+        if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             soundVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Buckets are 0 silent, 1–2 low, 3–6 middle and 7+ high. The click handler's steps 0,
             // 2, 4 and 7 land one in each bucket.
@@ -652,7 +653,7 @@ public class BatteryMainActivity extends UnLockActivity {
         try {
             // From API 17 the airplane flag lives in Settings.Global; the System key is read only
             // on older versions. A missing setting reads as 0, meaning off.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 airplaneModeOn = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
             } else {
                 airplaneModeOn = Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
@@ -739,7 +740,7 @@ public class BatteryMainActivity extends UnLockActivity {
             public void onClick(View view) {
                 // Cycle is >=7 → 0, 0 → 2, 1–2 → 4 and 3–6 → 7. It is applied to both the music
                 // and notification streams with flags 0, so no volume panel is shown.
-                if (deviceSizeFlag >= 3) {
+                if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     soundVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     Log.e("sound_mode", new StringBuilder().append(soundVolume).toString());
                     if (soundVolume >= 7) {
@@ -847,13 +848,13 @@ public class BatteryMainActivity extends UnLockActivity {
                 // Before API 17 the flag is written directly and the change broadcast is sent by
                 // hand. From 17 on, the user is sent to the airplane mode settings and the icon
                 // follows through the flight mode receiver.
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     airplaneModeOn = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                 } else {
                     airplaneModeOn = Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
                 }
                 if (airplaneModeOn) {
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // airplaneModeOn is true here, so this writes 0 and broadcasts state
                         // false.
                         Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, airplaneModeOn ? 0 : 1);
@@ -865,7 +866,7 @@ public class BatteryMainActivity extends UnLockActivity {
                         startActivityForResult(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS), 1);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // airplaneModeOn is false here, so this writes 1 and broadcasts state
                         // true.
                         Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, airplaneModeOn ? 0 : 1);
@@ -991,7 +992,7 @@ public class BatteryMainActivity extends UnLockActivity {
         // call setMobileDataEnabled on ConnectivityManager's mService object.
         boolean retVal = false;
         try {
-            if (Build.VERSION.SDK_INT == 8) {		// Build.VERSION_CODES.FROYO
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService( Context.TELEPHONY_SERVICE );
                 // Looks up the runtime class so that its declared non-public methods can be found.
                 final Class<?> telephonyManagerClass = Class.forName(telephonyManager.getClass().getName());

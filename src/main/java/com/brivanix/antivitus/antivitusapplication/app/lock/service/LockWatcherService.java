@@ -37,7 +37,7 @@ public class LockWatcherService extends Service {
     private final Runnable mWatch = new Runnable() {
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 long now = System.currentTimeMillis();
                 UsageStatsManager usm = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
                 UsageEvents events = usm.queryEvents(mLastQuery, now);
@@ -61,7 +61,7 @@ public class LockWatcherService extends Service {
 
     /** Whether the app may read which app is in front: usage access from API 21, always below. */
     public static boolean hasUsageAccess(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

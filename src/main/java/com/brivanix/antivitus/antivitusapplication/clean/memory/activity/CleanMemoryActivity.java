@@ -111,7 +111,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
     private static boolean useLollipopApi = false;
     static  {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             useLollipopApi = true;
         } else {
             useLollipopApi = false;
