@@ -330,7 +330,7 @@ public class BatteryMainActivity extends UnLockActivity {
      * NORMAL.
      */
     public int getScreenSizeClass(Context context) {
-        Log.e("screenLayout", new StringBuilder().append(context.getResources().getConfiguration().screenLayout).toString());
+        Log.e("screenLayout", String.valueOf(context.getResources().getConfiguration().screenLayout));
         Log.e("SCREENLAYOUT_SIZE_MASK", "15");// bit:1111
         boolean xLarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_XLARGE);
@@ -486,33 +486,33 @@ public class BatteryMainActivity extends UnLockActivity {
         // 88.7, which the cast truncates to 88℉.
         float Temper = Float.parseFloat(String.valueOf(ConstantData.batteryInfo.getTemperature()));
         long TemperF = (long) (Temper * 1.8f / 10.0f + 32.0f);
-        String strTemp = new StringBuilder().append(TemperF).append("\u2109").toString();
+        String strTemp = TemperF + "\u2109";
         mLbltemperature.setText(strTemp);
 
 
         // The key is the health code as a decimal string, matching the healthMap keys.
-        String HealthStatus = ConstantData.healthMap.get(new StringBuilder().append(ConstantData.batteryInfo.getHealth()).toString());
+        String HealthStatus = ConstantData.healthMap.get(String.valueOf(ConstantData.batteryInfo.getHealth()));
         mLblhealth.setText(HealthStatus);
 
         // Each full-charge figure in ConstantData is parsed as whole hours and scaled by the
         // current level, taken as a percentage. Example: standbyTime "400" at level 50 gives 200
         // h.
         if (ConstantData.standbyTime != null) {
-            Log.e("ConstantData", new StringBuilder().append(ConstantData.standbyTime).toString());
+            Log.e("ConstantData", String.valueOf(ConstantData.standbyTime));
             chargeLevel = ConstantData.batteryInfo.getLevel();
-            Log.e("intLevel", new StringBuilder().append(chargeLevel).toString());
+            Log.e("intLevel", String.valueOf(chargeLevel));
             int intdays = (Integer.parseInt(ConstantData.standbyTime) * chargeLevel) / 100;
-            mTxtstandby.setText(new StringBuilder().append(intdays).append(" h").toString());
+            mTxtstandby.setText(intdays + " h");
             int intdaysforVolt = (Integer.parseInt(ConstantData.phoneTime) * chargeLevel) / 100;
-            mTxtphone.setText(new StringBuilder().append(intdaysforVolt).append(" h").toString());
+            mTxtphone.setText(intdaysforVolt + " h");
             int intdaysforNetwork = (Integer.parseInt(ConstantData.networkTime) * chargeLevel) / 100;
-            mTxtNetwork.setText(new StringBuilder().append(intdaysforNetwork).append(" h").toString());
+            mTxtNetwork.setText(intdaysforNetwork + " h");
             int intdaysforMusic = (Integer.parseInt(ConstantData.musicTime) * chargeLevel) / 100;
-            mTxtMusic.setText(new StringBuilder().append(intdaysforMusic).append(" h").toString());
+            mTxtMusic.setText(intdaysforMusic + " h");
             int intdaysForvideo = (Integer.parseInt(ConstantData.videoTime) * chargeLevel) / 100;
-            Log.e("Videodisplay", new StringBuilder().append(ConstantData.videoTime).toString());
-            Log.e("intLevel", new StringBuilder().append(chargeLevel).toString());
-            mTxtVideo.setText(new StringBuilder().append(intdaysForvideo).append(" h").toString());
+            Log.e("Videodisplay", String.valueOf(ConstantData.videoTime));
+            Log.e("intLevel", String.valueOf(chargeLevel));
+            mTxtVideo.setText(intdaysForvideo + " h");
         }
 
         // A size class above LARGE means XLARGE only, and the option labels are enlarged. On other
@@ -542,7 +542,7 @@ public class BatteryMainActivity extends UnLockActivity {
         // SCREEN_OFF_TIMEOUT is in milliseconds and reads as 0 when missing. Any value outside the
         // six steps shows the 15 s icon, matching the click handler, which restarts at 15 s.
         screenTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0);
-        Log.e("getTimeout", new StringBuilder().append(screenTimeout).toString());
+        Log.e("getTimeout", String.valueOf(screenTimeout));
         if (screenTimeout == 15000) {
             mImgbtnTimeout.setImageResource(R.drawable.timeout_15s36);
         } else if (screenTimeout == 30000) {
@@ -591,7 +591,7 @@ public class BatteryMainActivity extends UnLockActivity {
         // 获得系统亮度 0~255
         try {
             brightnessValue = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-            Log.e("curBrightnessValue", new StringBuilder().append(brightnessValue).toString());
+            Log.e("curBrightnessValue", String.valueOf(brightnessValue));
         } catch (Settings.SettingNotFoundException e1) {
             e1.printStackTrace();
             Log.e("Exception", e1.toString());
@@ -643,7 +643,7 @@ public class BatteryMainActivity extends UnLockActivity {
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        Log.e("gps_enabled", new StringBuilder().append(gpsEnabled).toString());
+        Log.e("gps_enabled", String.valueOf(gpsEnabled));
         if (gpsEnabled) {
             mImgbtngps.setImageResource(R.drawable.gps_36);
         } else {
@@ -664,7 +664,7 @@ public class BatteryMainActivity extends UnLockActivity {
             } else {
                 mImgbtnFlightmode.setImageResource(R.drawable.flight36);
             }
-            Log.e("flightmode_enable", new StringBuilder().append(airplaneModeOn).toString());
+            Log.e("flightmode_enable", String.valueOf(airplaneModeOn));
         } catch (Exception e) {
             Toast.makeText(BatteryMainActivity.this, getResources().getString(R.string.battery_setting_not_found), Toast.LENGTH_SHORT).show();
         }
@@ -704,7 +704,7 @@ public class BatteryMainActivity extends UnLockActivity {
             @Override
             public void onClick(View view) {
                 screenTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0);
-                Log.e("setTimeout", new StringBuilder().append(screenTimeout).toString());
+                Log.e("setTimeout", String.valueOf(screenTimeout));
 
                 // Cycle is 15 s → 30 s → 1 min → 2 min → 10 min → 30 min → 15 s. screenTimeout is
                 // reused to hold the index 0–5, which setScreenTimeout maps back to milliseconds.
@@ -742,7 +742,7 @@ public class BatteryMainActivity extends UnLockActivity {
                 // and notification streams with flags 0, so no volume panel is shown.
                 if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     soundVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    Log.e("sound_mode", new StringBuilder().append(soundVolume).toString());
+                    Log.e("sound_mode", String.valueOf(soundVolume));
                     if (soundVolume >= 7) {
                         mImgbtnSound.setImageResource(R.drawable.silent_32);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
@@ -898,7 +898,7 @@ public class BatteryMainActivity extends UnLockActivity {
                 float brighness_value = 0.1f;
                 brightnessLevel = brightnessLevel + 1;
 
-                Log.e("brighnessvalue", new StringBuilder().append(brightnessLevel).toString());
+                Log.e("brighnessvalue", String.valueOf(brightnessLevel));
 
                 if (brightnessLevel == 1) {
                     mImgbtnbrightness.setImageResource(R.drawable.brightness_1_36);
@@ -922,14 +922,14 @@ public class BatteryMainActivity extends UnLockActivity {
                     mImgbtnbrightness.setImageResource(R.drawable.brightness_5_36);
                     brighness_value = 1.0f;
                 }
-                Log.e("brightness", new StringBuilder().append(brighness_value).toString());
+                Log.e("brightness", String.valueOf(brighness_value));
                 // The window attribute takes effect at once, but only for this screen. The system
                 // setting below is what outlasts it.
                 window.setAttributes(windowParams);
                 // Example: 0.25f*255 = 63.75, truncated to 63. The five steps give 25, 63, 127,
                 // 191 and 255, the thresholds updateViews reads back.
                 int valBacklight = (int) (brighness_value * 255);
-                Log.e("SysBackLightValue", new StringBuilder().append(valBacklight).toString());
+                Log.e("SysBackLightValue", String.valueOf(valBacklight));
                 // Any failure to write is treated as missing write-settings access.
                 try {
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, valBacklight);
@@ -1039,7 +1039,7 @@ public class BatteryMainActivity extends UnLockActivity {
             method.setAccessible(true); // Make the method callable
             // get the setting for "mobile data"
             mobileDataEnabled = (Boolean)method.invoke(conman);
-            Log.e("mobileDataEnabled", new StringBuilder().append(mobileDataEnabled).toString());
+            Log.e("mobileDataEnabled", String.valueOf(mobileDataEnabled));
         } catch (Exception e) {
             // Some problem accessible private API
         }
