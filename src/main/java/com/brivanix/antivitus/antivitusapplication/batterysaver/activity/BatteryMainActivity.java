@@ -199,7 +199,6 @@ public class BatteryMainActivity extends UnLockActivity {
         // Binding must come before any use of the m* view fields.
         ButterKnife.bind(this);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(R.string.battery_activity_name);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -228,8 +227,8 @@ public class BatteryMainActivity extends UnLockActivity {
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case R.id.action_setting:
-                Intent mIntent = new Intent(this, BatterySettingActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(this, BatterySettingActivity.class);
+                startActivity(intent);
                 break;
             case android.R.id.home:
                 finish();
@@ -364,8 +363,7 @@ public class BatteryMainActivity extends UnLockActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        String location_service = Context.LOCATION_SERVICE;
-        locationManager = (LocationManager) getSystemService(location_service);
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Shows the last cached reading at once. It is skipped while level or scale is still 0,
         // that is, before any battery broadcast has been received.
         if (ConstantData.batteryInfo.getLevel() != 0 && ConstantData.batteryInfo.getScale() != 0) {
@@ -484,15 +482,15 @@ public class BatteryMainActivity extends UnLockActivity {
     private void updateViews() {
         // Temperature is in tenths of a degree Celsius. Example: 315 is 31.5 °C; 315*1.8/10+32 =
         // 88.7, which the cast truncates to 88℉.
-        float Temper = Float.parseFloat(String.valueOf(ConstantData.batteryInfo.getTemperature()));
-        long TemperF = (long) (Temper * 1.8f / 10.0f + 32.0f);
-        String strTemp = TemperF + "\u2109";
+        float temperature = ConstantData.batteryInfo.getTemperature();
+        long temperatureF = (long) (temperature * 1.8f / 10.0f + 32.0f);
+        String strTemp = temperatureF + "\u2109";
         mLbltemperature.setText(strTemp);
 
 
         // The key is the health code as a decimal string, matching the healthMap keys.
-        String HealthStatus = ConstantData.healthMap.get(String.valueOf(ConstantData.batteryInfo.getHealth()));
-        mLblhealth.setText(HealthStatus);
+        String healthStatus = ConstantData.healthMap.get(String.valueOf(ConstantData.batteryInfo.getHealth()));
+        mLblhealth.setText(healthStatus);
 
         // Each full-charge figure in ConstantData is parsed as whole hours and scaled by the
         // current level, taken as a percentage. Example: standbyTime "400" at level 50 gives 200
@@ -501,18 +499,18 @@ public class BatteryMainActivity extends UnLockActivity {
             Log.e("ConstantData", String.valueOf(ConstantData.standbyTime));
             chargeLevel = ConstantData.batteryInfo.getLevel();
             Log.e("intLevel", String.valueOf(chargeLevel));
-            int intdays = (Integer.parseInt(ConstantData.standbyTime) * chargeLevel) / 100;
-            mTxtstandby.setText(intdays + " h");
-            int intdaysforVolt = (Integer.parseInt(ConstantData.phoneTime) * chargeLevel) / 100;
-            mTxtphone.setText(intdaysforVolt + " h");
-            int intdaysforNetwork = (Integer.parseInt(ConstantData.networkTime) * chargeLevel) / 100;
-            mTxtNetwork.setText(intdaysforNetwork + " h");
-            int intdaysforMusic = (Integer.parseInt(ConstantData.musicTime) * chargeLevel) / 100;
-            mTxtMusic.setText(intdaysforMusic + " h");
-            int intdaysForvideo = (Integer.parseInt(ConstantData.videoTime) * chargeLevel) / 100;
+            int standbyHours = (Integer.parseInt(ConstantData.standbyTime) * chargeLevel) / 100;
+            mTxtstandby.setText(standbyHours + " h");
+            int phoneHours = (Integer.parseInt(ConstantData.phoneTime) * chargeLevel) / 100;
+            mTxtphone.setText(phoneHours + " h");
+            int networkHours = (Integer.parseInt(ConstantData.networkTime) * chargeLevel) / 100;
+            mTxtNetwork.setText(networkHours + " h");
+            int musicHours = (Integer.parseInt(ConstantData.musicTime) * chargeLevel) / 100;
+            mTxtMusic.setText(musicHours + " h");
+            int videoHours = (Integer.parseInt(ConstantData.videoTime) * chargeLevel) / 100;
             Log.e("Videodisplay", String.valueOf(ConstantData.videoTime));
             Log.e("intLevel", String.valueOf(chargeLevel));
-            mTxtVideo.setText(intdaysForvideo + " h");
+            mTxtVideo.setText(videoHours + " h");
         }
 
         // A size class above LARGE means XLARGE only, and the option labels are enlarged. On other
@@ -895,7 +893,7 @@ public class BatteryMainActivity extends UnLockActivity {
             public void onClick(View view) {
                 // Each tap advances one step: 1 → 0.1, 2 → 0.25, 3 → 0.5, 4 → 0.75 and 5 → 1.0.
                 // Step 5 stores 0 so the next tap starts over at 1.
-                float brighness_value = 0.1f;
+                float windowBrightness = 0.1f;
                 brightnessLevel = brightnessLevel + 1;
 
                 Log.e("brighnessvalue", String.valueOf(brightnessLevel));
@@ -903,32 +901,32 @@ public class BatteryMainActivity extends UnLockActivity {
                 if (brightnessLevel == 1) {
                     mImgbtnbrightness.setImageResource(R.drawable.brightness_1_36);
                     windowParams.screenBrightness = 0.1f;
-                    brighness_value = 0.1f;
+                    windowBrightness = 0.1f;
                 } else if (brightnessLevel == 2) {
                     windowParams.screenBrightness = 0.25f;
                     mImgbtnbrightness.setImageResource(R.drawable.brightness_2_36);
-                    brighness_value = 0.25f;
+                    windowBrightness = 0.25f;
                 } else if (brightnessLevel == 3) {
                     windowParams.screenBrightness = 0.5f;
                     mImgbtnbrightness.setImageResource(R.drawable.brightness_3_36);
-                    brighness_value = 0.5f;
+                    windowBrightness = 0.5f;
                 } else if (brightnessLevel == 4) {
                     windowParams.screenBrightness = 0.75f;
                     mImgbtnbrightness.setImageResource(R.drawable.brightness_4_36);
-                    brighness_value = 0.75f;
+                    windowBrightness = 0.75f;
                 } else if (brightnessLevel == 5) {
                     brightnessLevel = 0;
                     windowParams.screenBrightness = 1.0f;
                     mImgbtnbrightness.setImageResource(R.drawable.brightness_5_36);
-                    brighness_value = 1.0f;
+                    windowBrightness = 1.0f;
                 }
-                Log.e("brightness", String.valueOf(brighness_value));
+                Log.e("brightness", String.valueOf(windowBrightness));
                 // The window attribute takes effect at once, but only for this screen. The system
                 // setting below is what outlasts it.
                 window.setAttributes(windowParams);
                 // Example: 0.25f*255 = 63.75, truncated to 63. The five steps give 25, 63, 127,
                 // 191 and 255, the thresholds updateViews reads back.
-                int valBacklight = (int) (brighness_value * 255);
+                int valBacklight = (int) (windowBrightness * 255);
                 Log.e("SysBackLightValue", String.valueOf(valBacklight));
                 // Any failure to write is treated as missing write-settings access.
                 try {
@@ -998,16 +996,16 @@ public class BatteryMainActivity extends UnLockActivity {
                 final Class<?> telephonyManagerClass = Class.forName(telephonyManager.getClass().getName());
                 final Method getITelephonyMethod = telephonyManagerClass.getDeclaredMethod("getITelephony");
                 getITelephonyMethod.setAccessible(true);
-                final Object ITelephonyStub = getITelephonyMethod.invoke(telephonyManager);
-                final Class<?> ITelephonyClass = Class.forName(ITelephonyStub.getClass().getName());
-                Method getITelephonyMethodObj;
+                final Object iTelephony = getITelephonyMethod.invoke(telephonyManager);
+                final Class<?> iTelephonyClass = Class.forName(iTelephony.getClass().getName());
+                Method dataConnectivityMethod;
                 if (enabled) {
-                    getITelephonyMethodObj = ITelephonyClass.getDeclaredMethod("enableDataConnectivity");
+                    dataConnectivityMethod = iTelephonyClass.getDeclaredMethod("enableDataConnectivity");
                 } else {
-                    getITelephonyMethodObj = ITelephonyClass.getDeclaredMethod("disableDataConnectivity");
+                    dataConnectivityMethod = iTelephonyClass.getDeclaredMethod("disableDataConnectivity");
                 }
-                getITelephonyMethodObj.setAccessible(true);
-                getITelephonyMethodObj.invoke(ITelephonyStub);
+                dataConnectivityMethod.setAccessible(true);
+                dataConnectivityMethod.invoke(iTelephony);
             }else {
                 ConnectivityManager conman  = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 Class<?> conmanClass = Class.forName(conman.getClass().getName());
