@@ -1,11 +1,6 @@
 package com.brivanix.antivitus.antivitusapplication.activity;
 
-import android.support.v7.widget.ActionMenuView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,25 +12,25 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
         // findRequiredView fails if the id is absent, and castView fails if the view has a
         // different type, naming the field in the error.
         view = finder.findRequiredView(source, R.id.rl_clean, "field 'mRlClean'");
-        target.mRlClean = (RelativeLayout) finder.castView(view, R.id.rl_clean, "field 'mRlClean'");
+        target.mRlClean = finder.castView(view, R.id.rl_clean, "field 'mRlClean'");
         view = finder.findRequiredView(source, R.id.rl_app_lock, "field 'mRlAppLock'");
-        target.mRlAppLock = (RelativeLayout) finder.castView(view, R.id.rl_app_lock, "field 'mRlAppLock'");
+        target.mRlAppLock = finder.castView(view, R.id.rl_app_lock, "field 'mRlAppLock'");
         view = finder.findRequiredView(source, R.id.rl_private_image, "field 'mRlPrivateImage'");
-        target.mRlPrivateImage = (RelativeLayout) finder.castView(view, R.id.rl_private_image, "field 'mRlPrivateImage'");
+        target.mRlPrivateImage = finder.castView(view, R.id.rl_private_image, "field 'mRlPrivateImage'");
         view = finder.findRequiredView(source, R.id.rl_battery_management, "field 'mRlBatteryManagement'");
-        target.mRlBatteryManagement = (RelativeLayout) finder.castView(view, R.id.rl_battery_management, "field 'mRlBatteryManagement'");
+        target.mRlBatteryManagement = finder.castView(view, R.id.rl_battery_management, "field 'mRlBatteryManagement'");
         view = finder.findRequiredView(source, R.id.action_menu_view, "field 'mActionMenuView'");
-        target.mActionMenuView = (ActionMenuView) finder.castView(view, R.id.action_menu_view, "field 'mActionMenuView'");
+        target.mActionMenuView = finder.castView(view, R.id.action_menu_view, "field 'mActionMenuView'");
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.iv_recommend, "field 'mIvRecommend'");
-        target.mIvRecommend = (ImageView) finder.castView(view, R.id.iv_recommend, "field 'mIvRecommend'");
+        target.mIvRecommend = finder.castView(view, R.id.iv_recommend, "field 'mIvRecommend'");
         view = finder.findRequiredView(source, R.id.tv_last_scan_time, "field 'mTvLastScanTime'");
-        target.mTvLastScanTime = (TextView) finder.castView(view, R.id.tv_last_scan_time, "field 'mTvLastScanTime'");
+        target.mTvLastScanTime = finder.castView(view, R.id.tv_last_scan_time, "field 'mTvLastScanTime'");
         view = finder.findRequiredView(source, R.id.iv_stay_big_round, "field 'mIvStayBigRound'");
-        target.mIvStayBigRound = (ImageView) finder.castView(view, R.id.iv_stay_big_round, "field 'mIvStayBigRound'");
+        target.mIvStayBigRound = finder.castView(view, R.id.iv_stay_big_round, "field 'mIvStayBigRound'");
         view = finder.findRequiredView(source, R.id.new_photo_found, "field 'mNewPhotoFound'");
-        target.mNewPhotoFound = (ImageView) finder.castView(view, R.id.new_photo_found, "field 'mNewPhotoFound'");
+        target.mNewPhotoFound = finder.castView(view, R.id.new_photo_found, "field 'mNewPhotoFound'");
     }
 
     /**

@@ -81,9 +81,9 @@ public class CheckNewAppDialogActivity extends UnLockActivity implements View.On
                 Intent intent = new Intent();
                 // "package:<name>" data with the DELETE action opens the system uninstaller for
                 // that package. This dialog stays open and receives no result back.
-                Uri pkg_uri = Uri.parse("package:" + packageName);
+                Uri packageUri = Uri.parse("package:" + packageName);
                 intent.setAction(Intent.ACTION_DELETE);
-                intent.setData(pkg_uri);
+                intent.setData(packageUri);
                 startActivity(intent);
                 break;
         }

@@ -140,9 +140,9 @@ public class MD5ResultActivity extends UnLockActivity{
                 StatsReporter.getInstance(MD5ResultActivity.this).logEvent("APK详细界面", "点击", "卸载");
                 EventReporter.getInstance(MD5ResultActivity.this).logEvent("APK详细界面", "点击", "卸载");
                 Intent intent = new Intent();
-                Uri pkg_uri = Uri.parse("package:" + entity.getApplicationInfo().packageName);
+                Uri packageUri = Uri.parse("package:" + entity.getApplicationInfo().packageName);
                 intent.setAction(Intent.ACTION_DELETE);
-                intent.setData(pkg_uri);
+                intent.setData(packageUri);
                 // Request code 101 is matched in onActivityResult. The uninstaller's own result
                 // code is not relied on there.
                 startActivityForResult(intent, 101);
@@ -245,8 +245,8 @@ public class MD5ResultActivity extends UnLockActivity{
             System.out.println("requestCode:" + requestCode);
             System.out.println("resultCode:" + resultCode);
             if (requestCode == 101) {
-                boolean isInstall = AppUtils.isAppInstalled(this, entity.getApplicationInfo().packageName);
-                if(isInstall){
+                boolean isInstalled = AppUtils.isAppInstalled(this, entity.getApplicationInfo().packageName);
+                if(isInstalled){
                     System.out.println("删除失败------>");
                     setResult(RESULT_CANCELED);
                     finish();

@@ -128,26 +128,25 @@ public class CallLogActivity extends UnLockActivity {
 
     private void loadCallLog() {
             Cursor cur = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
-            int number = cur.getColumnIndex(CallLog.Calls.NUMBER);
-            int name = cur.getColumnIndex(CallLog.Calls.CACHED_NAME);
-            int date = cur.getColumnIndex(CallLog.Calls.DATE);
-            int type = cur.getColumnIndex(CallLog.Calls.TYPE);
-            String cachedName = String.valueOf(name);
+            int numberIndex = cur.getColumnIndex(CallLog.Calls.NUMBER);
+            int nameIndex = cur.getColumnIndex(CallLog.Calls.CACHED_NAME);
+            int dateIndex = cur.getColumnIndex(CallLog.Calls.DATE);
+            int typeIndex = cur.getColumnIndex(CallLog.Calls.TYPE);
             cur.moveToPosition(cur.getCount());
             // Walks the rows from the end toward the start and stops once 31 unique numbers are
             // collected.
             while (cur.moveToPrevious() && (numbers.size() <= 30)) {
-                String name1 = cur.getString(Integer.parseInt(cachedName));
-                if (name1 == null) {
-                    name1 = "Unknown";
+                String callerName = cur.getString(nameIndex);
+                if (callerName == null) {
+                    callerName = "Unknown";
                 }
-                String number1 = cur.getString(number);
-                String d1 = cur.getString(date);
-                String type1 = cur.getString(type);
-                new Date(Long.valueOf(d1));
+                String callNumber = cur.getString(numberIndex);
+                String callDate = cur.getString(dateIndex);
+                String callType = cur.getString(typeIndex);
+                new Date(Long.valueOf(callDate));
                 String typeOfCall;
                 // Any call type other than incoming, outgoing or missed is stored as null.
-                switch (Integer.parseInt(type1)) {
+                switch (Integer.parseInt(callType)) {
                     case CallLog.Calls.INCOMING_TYPE:
                         typeOfCall = "INCOMING";
                         break;
@@ -163,9 +162,9 @@ public class CallLogActivity extends UnLockActivity {
                 }
                 // Keeps only the first row seen for each number, so each number appears once in
                 // the list.
-                if(!numbers.contains(number1)) {
-                    names.add(name1);
-                    numbers.add(number1);
+                if(!numbers.contains(callNumber)) {
+                    names.add(callerName);
+                    numbers.add(callNumber);
                     types.add(typeOfCall);
                 }
             }

@@ -59,7 +59,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
     private long usedMemory;
     private long availableMemory;
     private long totalMemory;
-    private WaveController wUtils;
+    private WaveController waveController;
     private long selectedMemory = 0;
     private int memoryPercent;
     private List<ProcessInfo> processes;
@@ -281,11 +281,10 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
      * continues smoothly. The percent is scaled to a fraction: 75 becomes 0.75.
      */
     private void setWaveLevel(float waveLevel) {
-        float w = wUtils.getLevel();
-        wUtils.setStartLevel(w);
-        wUtils.setTargetLevel(waveLevel * 0.01f);
-        wUtils.setDuration(1500);
-        wUtils.start();
+        waveController.setStartLevel(waveController.getLevel());
+        waveController.setTargetLevel(waveLevel * 0.01f);
+        waveController.setDuration(1500);
+        waveController.start();
     }
 
     /**
@@ -296,9 +295,9 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
     public void updateSelectedSize() {
         selectedMemory = 0;
         if (processes != null && processes.size() > 0) {
-            for (ProcessInfo apinfo : processes) {
-                if (apinfo.isChecked()) {
-                    selectedMemory += apinfo.getMemSize();
+            for (ProcessInfo processInfo : processes) {
+                if (processInfo.isChecked()) {
+                    selectedMemory += processInfo.getMemSize();
                 }
             }
             mTvCleanUp.setText(getResources().getString(R.string.clean_memory_release_button) + " (" + selectedMemory/1024/1024 + "M)");
@@ -331,7 +330,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         mTvCleanUp.setOnClickListener(this);
 
         mWv.setWaveColors(Color.parseColor("#1affffff"), Color.parseColor("#0fffffff"));
-        wUtils = new WaveController(mWv);
+        waveController = new WaveController(mWv);
 
 
         mRlClean.setVisibility(View.VISIBLE);
@@ -545,8 +544,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         animation.setDuration(500);
         set.addAnimation(animation);
         // A delay of 0.5 of the 500 ms set starts each row about 250 ms after the one before.
-        LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
-        return controller;
+        return new LayoutAnimationController(set, 0.5f);
     }
 
     private LayoutAnimationController createExitAnimation() {
@@ -632,15 +630,15 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
             }
 
             holder.iconView.setImageDrawable(info.getAppIcon());
-            String pkgName;
+            String appName;
             // Names longer than 16 characters are cut to their first 16.
             if (info.getAppName().length() > 16) {
-                pkgName = info.getAppName().substring(0, 16);
+                appName = info.getAppName().substring(0, 16);
             } else {
-                pkgName = info.getAppName();
+                appName = info.getAppName();
             }
-            holder.nameView.setText(pkgName);
-            holder.sizeView.setText("" + Formatter.formatFileSize(getApplicationContext(), info.getMemSize()));
+            holder.nameView.setText(appName);
+            holder.sizeView.setText(Formatter.formatFileSize(getApplicationContext(), info.getMemSize()));
             if (info.isChecked()) {
                 holder.checkBox.setChecked(true);
             } else {
